@@ -66,7 +66,6 @@ public class Server {
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
         plugin.preparar(server, nombre, new File(carpetaPlugins, nombre), server.comandos, salida);
-        server.pluginManager.instalar(nombre, plugin);
         plugin.onEnable();
 
         for (String linea; (linea = entrada.readLine()) != null && !linea.trim().equals("stop"); ) {
