@@ -60,6 +60,11 @@ public class ClanCommand implements CommandExecutor {
                 player.sendMessage("§cEl TAG no puede superar los 5 caracteres.");
                 return true;
             }
+            // A dot would split the tag into nested sections of clanes.yml, and the next load fails.
+            if (tag.contains(".")) {
+                player.sendMessage("§cEl TAG no puede contener puntos.");
+                return true;
+            }
             // Everything after the tag is the name, joined by single spaces: "/clan create LOB Los
             // Lobos" gives "Los Lobos".
             StringBuilder sb = new StringBuilder();

@@ -131,8 +131,10 @@ class ClanesPluginTest {
     @Test
     void reglasDeCrear() throws Exception {
         String salida = sesion("join Ana", "join Beto", "Ana /clan create LOB", "Ana /clan create LOBOS1 Lobos",
-                "Ana /clan create LOB Lobos", "Beto /clan create lob Otros", "Ana /clan create OSO Osos");
+                "Ana /clan create A.B Lobos", "Ana /clan create LOB Lobos", "Beto /clan create lob Otros",
+                "Ana /clan create OSO Osos");
         assertTiene(salida, "Ana: §cUsa: /clan create <TAG> <Nombre>", "Ana: §cEl TAG no puede superar los 5 caracteres.",
+                "Ana: §cEl TAG no puede contener puntos.",
                 "Beto: §cYa estás en un clan o ese TAG ya está en uso.", "Ana: §cYa estás en un clan o ese TAG ya está en uso.");
         assertFalse(yml.contains("OSO"));
     }
